@@ -34,12 +34,12 @@ public class SetanHidup extends Activity implements View.OnClickListener{
 	 * Ten images indexed by the image spinner position. R.array.imagearray must keep the same
 	 * order and count.
 	 */
-	private final int[] getdrawable={R.drawable.pocong2,R.drawable.hairywomen,R.drawable.doubleeye,R.drawable.mirrorhand,R.drawable.redeyes,R.drawable.whitemaskground,R.drawable.pocong,R.drawable.lampir,R.drawable.kunti,R.drawable.mirrorscary};
+	static final int[] getdrawable={R.drawable.pocong2,R.drawable.hairywomen,R.drawable.doubleeye,R.drawable.mirrorhand,R.drawable.redeyes,R.drawable.whitemaskground,R.drawable.pocong,R.drawable.lampir,R.drawable.kunti,R.drawable.mirrorscary};
 	/**
 	 * Six sounds for positions 0 to 5. Position 6 has no entry here, which is why playsound routes
 	 * it to the start case.
 	 */
-	private final int[] getscarysound={R.raw.jeriitan,R.raw.histeris,R.raw.sekarat,R.raw.kuntilanak,R.raw.genderuwo,R.raw.suaramati};
+	static final int[] getscarysound={R.raw.jeriitan,R.raw.histeris,R.raw.sekarat,R.raw.kuntilanak,R.raw.genderuwo,R.raw.suaramati};
 	private MediaPlayer.OnCompletionListener mp=new MediaPlayer.OnCompletionListener() {@Override public void onCompletion(MediaPlayer randommediaplayer) {}};
 	private MediaPlayer scarysound=null;
 	private Spinner spinnerimage=null,spinnersound=null,spinnertime=null;
@@ -146,7 +146,7 @@ public class SetanHidup extends Activity implements View.OnClickListener{
 	    spinnertime.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView parent, View v, int position, long id) {
-				gettimer=(byte)parent.getPositionForView(v);
+				gettimer=(byte)position;
 			}
 			@Override
 			public void onNothingSelected(AdapterView arg0) {}
@@ -154,7 +154,7 @@ public class SetanHidup extends Activity implements View.OnClickListener{
 	    spinnerimage.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView parent, View v, int position, long id) {
-				isImage=(byte)parent.getPositionForView(v);
+				isImage=(byte)position;
 				backgroundimage.setBackgroundResource(getdrawable[isImage]);
 			}
 			@Override
@@ -163,7 +163,7 @@ public class SetanHidup extends Activity implements View.OnClickListener{
 		spinnersound.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView parent, View v, int position, long id) {
-				getSound=(byte)parent.getPositionForView(v);
+				getSound=(byte)position;
 			}
 			@Override
 			public void onNothingSelected(AdapterView arg0) {}
