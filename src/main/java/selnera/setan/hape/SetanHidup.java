@@ -186,7 +186,9 @@ public class SetanHidup extends Activity implements View.OnClickListener{
 	  
 	public void playsound()
 	{
-		// A new player is created on each press so the current spinner choice is the one heard.
+		// A new player is created on each press so the current spinner choice is the one heard;
+		// the previous one is released first.
+		scarysound.release();
 		scarysound=MediaPlayer.create(SetanHidup.this,getscarysound[getSound]);
 		scarysound.start();       
 	}
@@ -194,7 +196,7 @@ public class SetanHidup extends Activity implements View.OnClickListener{
 	void scareYourFriend()
 	{
 		// Runs on the Timer's own thread after timerval[gettimer] ms, e.g. position 3 waits 45000
-		// ms. The timer is never cancelled, so the task still fires after finish() at line 75.
+		// ms. Only exit() cancels the timer, so the task still fires after finish() at line 88.
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
@@ -233,6 +235,7 @@ public class SetanHidup extends Activity implements View.OnClickListener{
 	
 	private void exit()
 	{
+		timer.cancel();
 		this.finish();
 	}
 }

@@ -97,6 +97,9 @@ public class SetanHidupTest {
 		assertEquals(R.raw.kuntilanak, lastPlayer.getSourceResId());
 		assertEquals(ShadowMediaPlayer.State.STARTED, lastPlayer.getState());
 		assertFalse(activity.isFinishing());
+		ShadowMediaPlayer first = lastPlayer;
+		click(activity, R.id.playsound);
+		assertEquals(ShadowMediaPlayer.State.END, first.getState());
 	}
 
 	@Test
