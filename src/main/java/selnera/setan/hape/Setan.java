@@ -10,13 +10,13 @@ public class Setan extends Activity {
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		byte getimage=getIntent().getByteExtra("getimage",(byte)0);
-		byte getSound=getIntent().getByteExtra("getSound",(byte)0);
+		byte imageIndex=getIntent().getByteExtra("getimage",(byte)0);
+		byte soundIndex=getIntent().getByteExtra("getSound",(byte)0);
 		ImageView image=new ImageView(this);
-		image.setBackgroundResource(SetanHidup.getdrawable[getimage]);
+		image.setBackgroundResource(SetanHidup.images[imageIndex]);
 		setContentView(image);
-		// Sound index 6 has no entry in getscarysound: the ghost shows in silence.
-		if(getSound!=6)
-			MediaPlayer.create(this,SetanHidup.getscarysound[getSound]).start();
+		// Sound index 6 has no entry in sounds: the ghost shows in silence.
+		if(soundIndex!=6)
+			MediaPlayer.create(this,SetanHidup.sounds[soundIndex]).start();
 	}
 }

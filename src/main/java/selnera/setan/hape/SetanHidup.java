@@ -27,20 +27,20 @@ import java.util.TimerTask;
 
 public class SetanHidup extends Activity implements View.OnClickListener{
 	private Timer timer;private InterstitialAd interstitial;
-	private byte isImage,getSound,gettimer;
+	private byte imageIndex,soundIndex,timeIndex;
 	private ArrayAdapter adapter=null;
 	private ImageView backgroundimage=null;
 	/**
 	 * Ten images indexed by the image spinner position. R.array.imagearray must keep the same
 	 * order and count.
 	 */
-	static final int[] getdrawable={R.drawable.pocong2,R.drawable.hairywomen,R.drawable.doubleeye,R.drawable.mirrorhand,R.drawable.redeyes,R.drawable.whitemaskground,R.drawable.pocong,R.drawable.lampir,R.drawable.kunti,R.drawable.mirrorscary};
+	static final int[] images={R.drawable.pocong2,R.drawable.hairywomen,R.drawable.doubleeye,R.drawable.mirrorhand,R.drawable.redeyes,R.drawable.whitemaskground,R.drawable.pocong,R.drawable.lampir,R.drawable.kunti,R.drawable.mirrorscary};
 	/**
 	 * Six sounds for positions 0 to 5. Position 6 has no entry here, which is why playsound routes
 	 * it to the start case.
 	 */
-	static final int[] getscarysound={R.raw.jeriitan,R.raw.histeris,R.raw.sekarat,R.raw.kuntilanak,R.raw.genderuwo,R.raw.suaramati};
-	private MediaPlayer.OnCompletionListener mp=new MediaPlayer.OnCompletionListener() {@Override public void onCompletion(MediaPlayer randommediaplayer) {}};
+	static final int[] sounds={R.raw.jeriitan,R.raw.histeris,R.raw.sekarat,R.raw.kuntilanak,R.raw.genderuwo,R.raw.suaramati};
+	private MediaPlayer.OnCompletionListener completionListener=new MediaPlayer.OnCompletionListener() {@Override public void onCompletion(MediaPlayer player) {}};
 	private MediaPlayer scarysound=null;
 	private Spinner spinnerimage=null,spinnersound=null,spinnertime=null;
 	/**
@@ -73,7 +73,7 @@ public class SetanHidup extends Activity implements View.OnClickListener{
 	        break;
 	   
 	 	case R.id.playsound:
-	 		if(getSound!=6)
+	 		if(soundIndex!=6)
 	 		{
 	 			playsound();
 	 			break;
@@ -96,7 +96,7 @@ public class SetanHidup extends Activity implements View.OnClickListener{
 		super.onCreate(savedInstanceState);
 		timer=new Timer();
 		// Starts at the first entry of each list, matching each spinner's initial position.
-		isImage=getSound=gettimer=0;
+		imageIndex=soundIndex=timeIndex=0;
 		setContentView(R.layout.main);
 		
 		//banner
@@ -146,7 +146,7 @@ public class SetanHidup extends Activity implements View.OnClickListener{
 	    spinnertime.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView parent, View v, int position, long id) {
-				gettimer=(byte)position;
+				timeIndex=(byte)position;
 			}
 			@Override
 			public void onNothingSelected(AdapterView arg0) {}
@@ -154,8 +154,8 @@ public class SetanHidup extends Activity implements View.OnClickListener{
 	    spinnerimage.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView parent, View v, int position, long id) {
-				isImage=(byte)position;
-				backgroundimage.setBackgroundResource(getdrawable[isImage]);
+				imageIndex=(byte)position;
+				backgroundimage.setBackgroundResource(images[imageIndex]);
 			}
 			@Override
 			public void onNothingSelected(AdapterView arg0) {}
@@ -163,7 +163,7 @@ public class SetanHidup extends Activity implements View.OnClickListener{
 		spinnersound.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView parent, View v, int position, long id) {
-				getSound=(byte)position;
+				soundIndex=(byte)position;
 			}
 			@Override
 			public void onNothingSelected(AdapterView arg0) {}
@@ -173,11 +173,11 @@ public class SetanHidup extends Activity implements View.OnClickListener{
 		// Forces the media stream to its maximum before playback, with no system sound or
 		// vibration for the change.
 		am.setStreamVolume(AudioManager.STREAM_MUSIC,am.getStreamMaxVolume(AudioManager.STREAM_MUSIC),AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);        
-		// Prepared with sound 0, since getSound was just reset. Later previews build their own
+		// Prepared with sound 0, since soundIndex was just reset. Later previews build their own
 		// player in playsound.
-		scarysound=MediaPlayer.create(SetanHidup.this,getscarysound[getSound]);
+		scarysound=MediaPlayer.create(SetanHidup.this,sounds[soundIndex]);
 	    scarysound.setVolume(100, 100);
-	    scarysound.setOnCompletionListener(mp);
+	    scarysound.setOnCompletionListener(completionListener);
 		findViewById(R.id.likeit).setOnClickListener(this);
 	    findViewById(R.id.freeapps).setOnClickListener(this);
 	    findViewById(R.id.start).setOnClickListener(this);
@@ -189,24 +189,24 @@ public class SetanHidup extends Activity implements View.OnClickListener{
 		// A new player is created on each press so the current spinner choice is the one heard;
 		// the previous one is released first.
 		scarysound.release();
-		scarysound=MediaPlayer.create(SetanHidup.this,getscarysound[getSound]);
+		scarysound=MediaPlayer.create(SetanHidup.this,sounds[soundIndex]);
 		scarysound.start();       
 	}
 	  
 	void scareYourFriend()
 	{
-		// Runs on the Timer's own thread after timerval[gettimer] ms, e.g. position 3 waits 45000
+		// Runs on the Timer's own thread after timerval[timeIndex] ms, e.g. position 3 waits 45000
 		// ms. Only exit() cancels the timer, so the task still fires after finish() at line 88.
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				Intent scareyourfriend1=new Intent(SetanHidup.this, Setan.class); 
+				Intent scare=new Intent(SetanHidup.this, Setan.class); 
 				// Both values go in as byte extras, so the receiver must read them as bytes.
-				scareyourfriend1.putExtra("getimage",isImage);
-				scareyourfriend1.putExtra("getSound",getSound);
-				startActivity(scareyourfriend1);
+				scare.putExtra("getimage",imageIndex);
+				scare.putExtra("getSound",soundIndex);
+				startActivity(scare);
 			}
-		},timerval[gettimer]);
+		},timerval[timeIndex]);
 	}
 	
 	@Override
