@@ -100,16 +100,13 @@ public class SetanHidup extends Activity implements View.OnClickListener{
 		setContentView(R.layout.main);
 		
 		//banner
-		AdView adView = (AdView) this.findViewById(R.id.adView);
-		AdRequest adRequest = new AdRequest.Builder().build();
-		adView.loadAd(adRequest);
+		AdView adView = this.findViewById(R.id.adView);
+		adView.loadAd(new AdRequest.Builder().build());
 		
 		//interstitial
 		interstitial = new InterstitialAd(this);
 		interstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 		
-		AdRequest adReq = new AdRequest.Builder().build();
-
 		interstitial.setAdListener(new AdListener() {
 	        @Override
 	        public void onAdLoaded() {
@@ -119,26 +116,25 @@ public class SetanHidup extends Activity implements View.OnClickListener{
 	        }
 	        @Override
 	        public void onAdClosed() {	        	
-	        	AdRequest adRequest = new AdRequest.Builder().build();
-				interstitial.loadAd(adRequest);
+				interstitial.loadAd(new AdRequest.Builder().build());
 	        }
 		});
-		interstitial.loadAd(adReq);
+		interstitial.loadAd(new AdRequest.Builder().build());
 		
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);  
-		backgroundimage=(ImageView)this.findViewById(R.id.setbackgroundimage);
+		backgroundimage=this.findViewById(R.id.setbackgroundimage);
 		//times
-		spinnertime=(Spinner)this.findViewById(R.id.choosetime);
+		spinnertime=this.findViewById(R.id.choosetime);
 		adapter=ArrayAdapter.createFromResource(this, R.array.timearray, android.R.layout.simple_spinner_item);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinnertime.setAdapter(adapter);
 		//image
-	    spinnerimage=(Spinner)this.findViewById(R.id.chooseimage);
+	    spinnerimage=this.findViewById(R.id.chooseimage);
 	    adapter=ArrayAdapter.createFromResource(this, R.array.imagearray, android.R.layout.simple_spinner_item);
 	    adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 	    spinnerimage.setAdapter(adapter);
 	    //sound
-	    spinnersound=(Spinner)this.findViewById(R.id.choosesound);
+	    spinnersound=this.findViewById(R.id.choosesound);
 	    adapter=ArrayAdapter.createFromResource(this, R.array.soundarray, android.R.layout.simple_spinner_item);
 	    adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 	    spinnersound.setAdapter(adapter);
@@ -225,8 +221,7 @@ public class SetanHidup extends Activity implements View.OnClickListener{
 	        // can only end through a button.
 	        builder.setPositiveButton("Ya", new DialogInterface.OnClickListener() {public void onClick(DialogInterface dialog, int which) {dialog.dismiss();exit();}});
 	        builder.setNegativeButton("Tidak", new DialogInterface.OnClickListener() {public void onClick(DialogInterface dialog, int which) {dialog.dismiss();}});
-	        final AlertDialog alert = builder.create();
-	        alert.show();
+	        builder.create().show();
 	        return true;
 		}            
         else
