@@ -16,7 +16,7 @@ public class Setan extends Activity {
 		image.setBackgroundResource(SetanHidup.images[imageIndex]);
 		setContentView(image);
 		// Sound index 6 has no entry in sounds: the ghost shows in silence.
-		if(soundIndex!=6)
+		if(soundIndex!=SetanHidup.sounds.length)
 			MediaPlayer.create(this,SetanHidup.sounds[soundIndex]).start();
 	}
 }

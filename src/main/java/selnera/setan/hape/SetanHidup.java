@@ -73,7 +73,7 @@ public class SetanHidup extends Activity implements View.OnClickListener{
 	        break;
 	   
 	 	case R.id.playsound:
-	 		if(soundIndex!=6)
+	 		if(soundIndex!=sounds.length)
 	 		{
 	 			playsound();
 	 			break;
@@ -192,7 +192,7 @@ public class SetanHidup extends Activity implements View.OnClickListener{
 	void scareYourFriend()
 	{
 		// Runs on the Timer's own thread after timerval[timeIndex] ms, e.g. position 3 waits 45000
-		// ms. Only exit() cancels the timer, so the task still fires after finish() at line 88.
+		// ms. Only exit() cancels the timer, so the task still fires after start calls finish().
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
